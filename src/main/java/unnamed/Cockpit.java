@@ -103,10 +103,10 @@ public class Cockpit
             stream.close();
 
             // load gauge images
-            imgPaliwo = ImageUtil.splitImages("/paliwo.png", 2, 2);
+            imgPaliwo = ImageUtil.loadImageTable("/paliwo.png", 2, 2);
             // There are 15 frames, three per lamp. Lamp i in state s uses frame i*3+s, so every
             // ledStates value must be 0..2.
-            imgLed = ImageUtil.splitImages("/diody.png", 5*3, 3);
+            imgLed = ImageUtil.loadImageTable("/diody.png", 5*3, 3);
             imgStan = Image.createImage("/stan.png");
             // stan.png is a grid of 3 columns by 4 rows, and each cell is one third of its width
             // and one quarter of its height.

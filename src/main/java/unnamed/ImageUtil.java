@@ -71,7 +71,7 @@ public class ImageUtil
 		}
 		catch (Exception ex)
 		{
-			Utils.logException(ex, "loadImageTable " + path);
+			Utils.logError(ex, "loadImageTable " + path);
 		}
 		return splitImages(anim, numFrames,column);
 	}

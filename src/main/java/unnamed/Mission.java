@@ -98,7 +98,7 @@ public class Mission
 		}
 		catch (Exception ex)
 		{
-			Utils.logException(ex,"Misja");
+			Utils.logError(ex,"Misja");
 		}
 	}
 
@@ -174,11 +174,11 @@ public class Mission
 		timeBonus = ((game.level.timeLimits[difficulty] - Stats.missionTimeMs/1000) * timeFactors[missionIndex])/10;
 		if (timeBonus < 0) timeBonus = 0;
 		// Each retry costs 100 and each damage level costs 10, summed over the four entries of
-		// Damage.levels.
+		// FlightState.regionIndex.
 		damagePenalty=retries*100;
 		for(int i=0;i<4;i++)
 		{
-			damagePenalty+=Damage.levels[i]*10;
+			damagePenalty+=FlightState.regionIndex[i]*10;
 		}
 		// The multiplier is in tenths and the shift applies after the multiplication. Difficulty
 		// 0, 1 and 2 give 5, 10 and 15, shown as x0.5, x1.0 and x1.5.
@@ -210,7 +210,7 @@ public class Mission
 		// multiplier 15 give 130*15/10 = 195.
 		missionScore = ((unitScore + timeBonus + secondaryBonus - damagePenalty) * multiplier)/10;
 
-		game.settings.addScore(false, missionIndex, missionScore);
+		game.settings.insertScore(false, missionIndex, missionScore);
 		int totalSeconds = Stats.missionTimeMs/1000;
 		int minutes = totalSeconds/60;
 		int s = totalSeconds-(minutes*60);
@@ -221,7 +221,7 @@ public class Mission
 		// the congratulation text in state 3.
 		if(campaignMode && missionIndex==game.loadStep-1)
 		{
-			rank=game.settings.addScore(true, difficulty, missionScore+campaignScore);
+			rank=game.settings.insertScore(true, difficulty, missionScore+campaignScore);
 		}
 
 
@@ -319,7 +319,7 @@ public class Mission
 				{
 					case -7: game.openSubMenu(40); break;
 					case -6:
-					case -5: game.pauseMenu.open(false);game.setScreen(101);break;
+					case -5: game.pauseMenu.setActive(false);game.setScreen(101);break;
 					default:
 						scrollText(k);
 				}
@@ -397,10 +397,10 @@ public class Mission
 		// is rewrapped at 170 px to leave room for the scroll bar. A 14 px font gives 11 lines per
 		// page.
 		scrollOffset = 0;
-		wrappedLines = TextWrap.wrap(msg, 184, Fonts.font);
+		wrappedLines = TextWrap.wrap(msg, 184, Fonts.main);
 		lineCount = wrappedLines.length;
 		linesPerPage = 154 / Fonts.height;
-		if (lineCount > linesPerPage) { wrappedLines = TextWrap.wrap(msg, 170, Fonts.font); lineCount = wrappedLines.length; }
+		if (lineCount > linesPerPage) { wrappedLines = TextWrap.wrap(msg, 170, Fonts.main); lineCount = wrappedLines.length; }
 	}
 	public void drawText(Graphics g)
 	{
@@ -484,7 +484,7 @@ public class Mission
 		buf[3] = (byte)((score & 0xFF00)>>8);
 		buf[4] = (byte)(score & 0xFF);
 
-		Utils.saveRecord("Misja"+slot, buf, 5);
+		Utils.writeRecord("Misja"+slot, buf, 5);
 		game.invertY=1;
 	}
 
@@ -498,7 +498,7 @@ public class Mission
 		// 2 present, slot 1 loads "Misja2".
 		for (int i = 0; slot != 0 && i < 4; ++i)
 		{
-			buf = Utils.loadRecord("Misja"+i);
+			buf = Utils.readRecord("Misja"+i);
 			if (buf != null  && buf.length == 5) --slot;
 		}
 
@@ -527,7 +527,7 @@ public class Mission
 		// order loadCampaign uses.
 		for (i = 0; i < 4; ++i)
 		{
-			byte[] buf = Utils.loadRecord("Misja"+i);
+			byte[] buf = Utils.readRecord("Misja"+i);
 			if (buf != null  && buf.length == 5) ++saves;
 		}
 
@@ -542,7 +542,7 @@ public class Mission
 			saves = 0;
 			for (i = 0; i < 4; ++i)
 			{
-				byte[] buf = Utils.loadRecord("Misja"+i);
+				byte[] buf = Utils.readRecord("Misja"+i);
 				if (buf != null  && buf.length == 5)
 				{
 					list[saves] = "Mission " + (buf[1]+1);
@@ -567,7 +567,7 @@ public class Mission
 		// Only records 1 to 3 are offered here; record 0 is the autosave.
 		for (i = 1; i < 4; ++i)
 		{
-			byte[] buf = Utils.loadRecord("Misja"+i);
+			byte[] buf = Utils.readRecord("Misja"+i);
 			if (buf != null  && buf.length == 5)
 			{
 				list[i-1] = "Mission " + (buf[1]+1);

@@ -53,7 +53,7 @@ public class Tutorial
 		}
 		catch (Exception e)
 		{
-			Utils.logException(e, "init tutorial");
+			Utils.logError(e, "init tutorial");
 		}
 	}
 	public void paint(Graphics graphics)
@@ -73,16 +73,16 @@ public class Tutorial
 			switch (highlights[pageIndex])
 			{
 			case 1:
-				graphics.drawRect(Hud.LAY_FUEL_X-1, Hud.LAY_FUEL_Y-1, Hud.LAY_FUEL_WIDTH+2, Hud.LAY_FUEL_HEIGHT+2);
+				graphics.drawRect(Cockpit.fuelX-1, Cockpit.fuelY-1, Cockpit.fuelWidth+2, Cockpit.fuelHeight+2);
 				break;
 			case 2:
-				graphics.drawRect(Hud.LAY_WEAPON_X-1, Hud.LAY_WEAPON_Y-1, Hud.LAY_WEAPON_WIDTH+2, Hud.LAY_WEAPON_HEIGHT+2);
+				graphics.drawRect(Cockpit.stateX-1, Cockpit.stateY-1, Cockpit.stateCellWidth+2, Cockpit.stateCellHeight+2);
 				break;
 			case 3:
-				graphics.drawRect(Hud.LAY_MAP_X-1, Hud.LAY_MAP_Y-1, 60, 60);
+				graphics.drawRect(Cockpit.mapX-1, Cockpit.mapY-1, 60, 60);
 				break;
 			case 4:
-				graphics.drawRect(Hud.LAY_GAUGE_X[0]-1, Hud.LAY_GAUGE_Y[0]-1, Hud.LAY_GAUGE_WIDTH+2, Hud.LAY_GAUGE_HEIGHT+2);
+				graphics.drawRect(Cockpit.gaugeX[0]-1, Cockpit.gaugeY[0]-1, Cockpit.width+2, Cockpit.height+2);
 				break;
 			}
 		}
