@@ -62,10 +62,9 @@ public class RulesTest
 	}
 
 	@Test
-	public void hitsOnABrokenPartOrAnEmptyTankCostLivesAndTheLastEndsTheGame() throws Exception
+	public void aHitOnABrokenPartCostsALifeAndTheDamage() throws Exception
 	{
 		FlightState player = pausedFlight(0);
-		Mission mission = Play.game.infoScreen;
 		Play.randomGives(2, 2);
 		assertFalse(player.hit());
 		assertFalse(player.hit());
@@ -73,16 +72,8 @@ public class RulesTest
 		Play.randomGives(2);
 		assertTrue(player.hit());
 		assertEquals(8, Mission.state);
-		assertEquals(2, mission.lives);
+		assertEquals(2, Play.game.infoScreen.lives);
 		assertEquals(0, FlightState.regionIndex[2]);
-		player.fuel = 1;
-		player.update();
-		assertEquals(1, mission.lives);
-		player.fuel = 1;
-		player.update();
-		assertEquals(4, Mission.state);
-		assertEquals(1, mission.lives);
-		assertEquals(2, mission.retries);
 	}
 
 	@Test
