@@ -68,7 +68,7 @@ public class MenuTest
 	}
 
 	@Test
-	public void savedCampaignShowsInLoadGameAndLoadsItsMission() throws Exception
+	public void campaignGoesOnSavesAndLoadsItsMission() throws Exception
 	{
 		Play.toMenu();
 		Play.game.hintsEnabled = 0;
@@ -81,6 +81,9 @@ public class MenuTest
 		// save game, slot 2
 		Play.press(-2, -5, -2, -5);
 		assertEquals(50, Play.game.mainMenu.menuId);
+		// next mission
+		Play.press(-5);
+		Play.waitFor(() -> Play.screen() == 200 && Mission.state == 1 && Play.game.infoScreen.missionIndex == 1);
 		Play.toMenu();
 		Play.press(-2, -5);
 		assertArrayEquals(new String[] {"Mission 2 (Autosave)", "Mission 2"}, Play.game.mainMenu.rows);

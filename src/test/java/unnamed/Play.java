@@ -16,7 +16,6 @@ public class Play
 	public static GameView start() throws Exception
 	{
 		if (game != null) return game;
-		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] {"--resizableDevice", "208", "208", "--rms", "memory", "--appclassloader", "system", "root.MyMidlet"});
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof MyMidlet && ((MyMidlet) MIDletBridge.getCurrentMIDlet()).game != null);
 		game = ((MyMidlet) MIDletBridge.getCurrentMIDlet()).game;
