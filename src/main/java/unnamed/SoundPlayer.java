@@ -5,12 +5,10 @@ import javax.microedition.media.Player;
 
 public class SoundPlayer
 {
-	public GameView game;
 	public Player player;
 
 	public SoundPlayer(GameView game)
 	{
-		this.game = game;
 	}
 
 	// Tune 0 is the only one: the game's music, looped.

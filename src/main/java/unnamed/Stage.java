@@ -13,7 +13,6 @@ public class Stage
 	public static int stageCount;
 	public static int currentStage;
 
-	public GameView game;
 	public Image tileImage;
 	public int height;
 	public String objectivePrefix;
@@ -52,7 +51,6 @@ public class Stage
 
 	public Stage(GameView game, int mapIndex, int variant) throws Exception
 	{
-		this.game = game;
 		this.variant = variant;
 		String[] fields = Utils.split(maps[mapIndex], ';');
 		tileImage = Image.createImage(fields[0]);

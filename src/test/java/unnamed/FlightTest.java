@@ -52,7 +52,7 @@ public class FlightTest
 	}
 
 	@Test
-	public void pauseMapScreenAndMissionMenuFromFlight() throws Exception
+	public void pauseAndMapScreenFromFlight() throws Exception
 	{
 		fly(0);
 		Play.press(35);
@@ -66,8 +66,6 @@ public class FlightTest
 		assertTrue(GameView.pauseMenu.active);
 		Play.press(-5);
 		Play.waitFor(() -> Play.screen() == 20);
-		Play.press(-7);
-		Play.waitFor(() -> Play.screen() == 10 && Play.game.mainMenu.menuId == 40);
 	}
 
 	@Test

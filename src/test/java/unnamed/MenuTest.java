@@ -70,10 +70,7 @@ public class MenuTest
 	@Test
 	public void campaignGoesOnSavesAndLoadsItsMission() throws Exception
 	{
-		Play.toMenu();
-		Play.game.hintsEnabled = 0;
-		Play.press(-5);
-		Play.takeOff();
+		Play.campaign();
 		Play.reachCheckpoints();
 		Play.press(-5);
 		Play.waitFor(() -> Play.screen() == 10 && Play.game.mainMenu.menuId == 50);

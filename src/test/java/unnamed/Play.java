@@ -92,6 +92,15 @@ public class Play
 		waitFor(() -> screen() == 20);
 	}
 
+	// A new campaign, without the tutorial offer, in flight.
+	public static void campaign() throws Exception
+	{
+		toMenu();
+		game.hintsEnabled = 0;
+		press(-5);
+		takeOff();
+	}
+
 	// Flies through each checkpoint left by putting the helicopter on it.
 	public static void reachCheckpoints() throws Exception
 	{

@@ -79,10 +79,7 @@ public class RulesTest
 	@Test
 	public void afterGameOverACampaignOffersARestartWithTheLivesBack() throws Exception
 	{
-		Play.toMenu();
-		Play.game.hintsEnabled = 0;
-		Play.press(-5);
-		Play.takeOff();
+		Play.campaign();
 		Play.game.infoScreen.lives = 2;
 		for (int i = 0; i < 2; i++)
 		{
