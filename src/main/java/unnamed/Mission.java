@@ -69,6 +69,7 @@ public class Mission
 			// Field 0 is the mission count, kept in game.loadStep. Mission i then reads fields
 			// 4*i+1 to 4*i+4.
 			String[] words=Utils.split(dis.readUTF(),'#');
+			dis.close();
 			game.loadStep=Utils.parseInt(words[0]);
 			System.out.println(game.loadStep);
 			int i;
