@@ -5,7 +5,6 @@ package unnamed;
 // column of a world point's bearing, larger when nearer.
 public class Renderer
 {
-	public TileMap map;
 	public Sky sky;
 	public Horizon view;
 	public int horizonColor;
@@ -13,7 +12,6 @@ public class Renderer
 
 	public Renderer(TileMap map, Sky sky)
 	{
-		this.map = map;
 		this.sky = sky;
 	}
 

@@ -2,20 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-// Stand-in for the game's renderer (not rebuilt): keeps what it is given.
+// Stand-in for the game's renderer (not rebuilt): does nothing.
 public class TileMap
 {
-	public Image image;
-	public TileSet grass, walls;
+	public TileMap(Image image, int tileWidth, int tileHeight, boolean wrap) {}
 
-	public TileMap(Image image, int tileWidth, int tileHeight, boolean wrap)
-	{
-		this.image = image;
-	}
-
-	public void setTiles(TileSet grass, TileSet walls)
-	{
-		this.grass = grass;
-		this.walls = walls;
-	}
+	public void setTiles(TileSet grass, TileSet walls) {}
 }

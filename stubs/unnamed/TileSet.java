@@ -1,12 +1,7 @@
 package unnamed;
 
-// Stand-in for the game's renderer (not rebuilt): keeps the gradient it is given.
+// Stand-in for the game's renderer (not rebuilt): does nothing.
 public class TileSet
 {
-	public int[] gradient;
-
-	public TileSet(int offset, int size, int steps, int[] gradient)
-	{
-		this.gradient = gradient;
-	}
+	public TileSet(int offset, int size, int steps, int[] gradient) {}
 }
