@@ -18,12 +18,13 @@ public class FlightTest
 	}
 
 	@Test
-	public void tutorialPagesStepForwardAndBackThenLeaveToMenu() throws Exception
+	public void newGameOffersTheTutorialOnceItsPagesStepAndItLeavesToMenu() throws Exception
 	{
 		Play.toMenu();
 		Play.game.hintsEnabled = 1;
 		Play.press(-5);
 		Play.waitFor(() -> Play.screen() == 200 && Mission.state == 10);
+		assertTrue(Play.game.infoScreen.campaignMode);
 		Play.press(-6);
 		Play.waitFor(() -> Play.screen() == 320);
 		Play.press(-4, -4, -3);
@@ -31,6 +32,9 @@ public class FlightTest
 		assertTrue(Play.game.endScreen.pageCount > 3);
 		Play.press(-7);
 		Play.waitFor(() -> Play.screen() == 10);
+		Play.toMenu();
+		Play.press(-5);
+		Play.waitFor(() -> Play.screen() == 200 && Mission.state == 1);
 	}
 
 	@Test

@@ -7,19 +7,6 @@ import org.junit.Test;
 public class MenuTest
 {
 	@Test
-	public void newGameOffersTheTutorialOnceThenTheBriefing() throws Exception
-	{
-		Play.toMenu();
-		Play.game.hintsEnabled = 1;
-		Play.press(-5);
-		Play.waitFor(() -> Play.screen() == 200 && Mission.state == 10);
-		assertTrue(Play.game.infoScreen.campaignMode);
-		Play.toMenu();
-		Play.press(-5);
-		Play.waitFor(() -> Play.screen() == 200 && Mission.state == 1);
-	}
-
-	@Test
 	public void optionsAreSavedOnLeavingAndReadOnStart() throws Exception
 	{
 		Play.toMenu();
