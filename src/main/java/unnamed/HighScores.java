@@ -21,10 +21,10 @@ public class HighScores
     public HighScores()
     {
         difficultyScores = new short[4][3];
-        trackScores = new short[GameView.loadStep][3];
+        trackScores = new short[GameView.missionCount][3];
         // Each score takes 2 bytes: 4*3*2 = 24 bytes for difficulties plus 6 bytes per track. For
         // example, 5 tracks gives 54 bytes.
-        recordSize = 24 + GameView.loadStep*6;
+        recordSize = 24 + GameView.missionCount*6;
         listType = 0;
         difficulty = 1;
         trackIndex = 0;
@@ -56,7 +56,7 @@ public class HighScores
             }
         }
 
-        for (int i = 0; i < GameView.loadStep; i++)
+        for (int i = 0; i < GameView.missionCount; i++)
         {
             for (int j = 0; j < 3; j++)
             {
@@ -84,7 +84,7 @@ public class HighScores
             data[pos++] = (byte) (difficultyScores[i][2] & 0xff);
         }
 
-        for (int i = 0; i < GameView.loadStep; i++)
+        for (int i = 0; i < GameView.missionCount; i++)
         {
             data[pos++] = (byte) ((trackScores[i][0] & 0xff00) >> 8);
             data[pos++] = (byte) (trackScores[i][0] & 0xff);
@@ -150,7 +150,7 @@ public class HighScores
             {for (int j = 0; j < 3; j++)
             {difficultyScores[i][j] = 0;}
         }
-        for (int i = 0; i < GameView.loadStep; i++)
+        for (int i = 0; i < GameView.missionCount; i++)
             {for (int j = 0; j < 3; j++)
             {trackScores[i][j] = 0;}
         }

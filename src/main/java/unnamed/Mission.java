@@ -66,19 +66,19 @@ public class Mission
 			// Mission catalogue is stored as quadruples: name + three score
 			// parameters (secondary target type, secondary bonus and time-bonus factor).
 			DataInputStream dis=new DataInputStream(this.getClass().getResourceAsStream("/misje.data.bin"));
-			// Field 0 is the mission count, kept in game.loadStep. Mission i then reads fields
+			// Field 0 is the mission count, kept in GameView.missionCount. Mission i then reads fields
 			// 4*i+1 to 4*i+4.
 			String[] words=Utils.split(dis.readUTF(),'#');
 			dis.close();
-			game.loadStep=Utils.parseInt(words[0]);
-			System.out.println(game.loadStep);
+			GameView.missionCount=Utils.parseInt(words[0]);
+			System.out.println(GameView.missionCount);
 			int i;
-			missionNames = new String[game.loadStep];
-			missionLabels = new String[game.loadStep];
-			secondaryTypes=new int[game.loadStep];
-			secondaryBonuses=new int[game.loadStep];
-			timeFactors=new int[game.loadStep];
-		    for(i=0;i<game.loadStep;i++)
+			missionNames = new String[GameView.missionCount];
+			missionLabels = new String[GameView.missionCount];
+			secondaryTypes=new int[GameView.missionCount];
+			secondaryBonuses=new int[GameView.missionCount];
+			timeFactors=new int[GameView.missionCount];
+		    for(i=0;i<GameView.missionCount;i++)
 		    {
 	            missionNames[i]=words[4*i+1];
 	    		// The label is the name followed by a 1-based number, so index 2 gives "name(3)".
@@ -220,7 +220,7 @@ public class Mission
 
 		// Only the last campaign mission submits the campaign total. The rank it returns selects
 		// the congratulation text in state 3.
-		if(campaignMode && missionIndex==game.loadStep-1)
+		if(campaignMode && missionIndex==GameView.missionCount-1)
 		{
 			rank=game.settings.insertScore(true, difficulty, missionScore+campaignScore);
 		}
@@ -331,8 +331,8 @@ public class Mission
 				// the result screen.
 				if(k==-6)
 				{
-					System.out.println(missionIndex+" "+game.loadStep);
-					if(campaignMode && missionIndex==game.loadStep-1)
+					System.out.println(missionIndex+" "+GameView.missionCount);
+					if(campaignMode && missionIndex==GameView.missionCount-1)
 					{
 						String msg="Congratulations! You've completed the campaign with "+(missionScore+campaignScore)+" points.";
 						switch(rank)

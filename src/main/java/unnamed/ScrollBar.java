@@ -119,7 +119,7 @@ public class ScrollBar
 			case -4:
 				if (menuId != 3) break;
 				int step = k == -3 ? -1 : 1;
-				if (HighScores.listType == 0) HighScores.trackIndex = (HighScores.trackIndex + step + GameView.loadStep) % GameView.loadStep;
+				if (HighScores.listType == 0) HighScores.trackIndex = (HighScores.trackIndex + step + GameView.missionCount) % GameView.missionCount;
 				else HighScores.difficulty = (HighScores.difficulty + step + 4) % 4;
 				refresh();
 				break;
