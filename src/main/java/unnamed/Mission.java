@@ -345,7 +345,7 @@ public class Mission
 						game.setDelay(500);
 						state = 11;
 						dirty = true;
-						game.invertY=0;
+						game.campaignSaved=0;
 						break;
 					}
 				}
@@ -486,7 +486,7 @@ public class Mission
 		buf[4] = (byte)(score & 0xFF);
 
 		Utils.writeRecord("Misja"+slot, buf, 5);
-		game.invertY=1;
+		game.campaignSaved=1;
 	}
 
 	public void loadCampaign(int slot)

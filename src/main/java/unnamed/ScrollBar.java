@@ -82,8 +82,8 @@ public class ScrollBar
 				break;
 			case 4:
 				// the labels end with "off" and "on"
-				rows = new String[] {fixed[0] + ": " + HighScores.difficultyNames[game.musicVolume],
-						fixed[1] + ": " + fixed[3 + GameView.vibrationEnabled], fixed[2] + ": " + fixed[3 + game.hintsEnabled]};
+				rows = new String[] {fixed[0] + ": " + HighScores.difficultyNames[game.selectedDifficulty],
+						fixed[1] + ": " + fixed[3 + GameView.soundEnabled], fixed[2] + ": " + fixed[3 + game.hintsEnabled]};
 				break;
 			case 50:
 				// the labels are next mission, save game, main menu and restart mission
@@ -148,17 +148,17 @@ public class ScrollBar
 				}
 				break;
 			case 1: mission.loadCampaign(cursor); break;
-			case 2: game.startMap(cursor, false, game.musicVolume, 3, 0); break;
+			case 2: game.startMap(cursor, false, game.selectedDifficulty, 3, 0); break;
 			case 3:
 				HighScores.listType = 1 - HighScores.listType;
 				refresh();
 				break;
 			case 4:
-				if (cursor == 0) game.musicVolume = (game.musicVolume + 1) % 4;
+				if (cursor == 0) game.selectedDifficulty = (game.selectedDifficulty + 1) % 4;
 				if (cursor == 1)
 				{
-					GameView.vibrationEnabled = 1 - GameView.vibrationEnabled;
-					if (GameView.vibrationEnabled == 1) game.soundPlayer.play(0);
+					GameView.soundEnabled = 1 - GameView.soundEnabled;
+					if (GameView.soundEnabled == 1) game.soundPlayer.play(0);
 					else game.soundPlayer.stop();
 				}
 				if (cursor == 2) game.hintsEnabled = (byte) (1 - game.hintsEnabled);

@@ -11,7 +11,7 @@ public class ExitTest
 	public void exitSavesOptionsAndEndsTheMidlet() throws Exception
 	{
 		Play.toMenu();
-		Play.game.musicVolume = 2;
+		Play.game.selectedDifficulty = 2;
 		Play.press(-2, -2, -2, -2, -2, -5);
 		Play.waitFor(() -> Play.game.exitRequested);
 		assertEquals(30, GameView.gameState);

@@ -45,7 +45,7 @@ public class FlightTest
 		int x = player.posX, distance = GameView.level.distance;
 		Thread.sleep(1500);
 		assertTrue(player.fuel < 65536);
-		assertTrue(GameView.level.timeLeft < GameView.level.timeLimits[Play.game.musicVolume] * 1000 - 1000);
+		assertTrue(GameView.level.timeLeft < GameView.level.timeLimits[Play.game.selectedDifficulty] * 1000 - 1000);
 		assertTrue(player.posX > x);
 		assertTrue(GameView.level.distance < distance);
 		int heading = player.heading;

@@ -11,8 +11,8 @@ public class MenuTest
 	{
 		Play.toMenu();
 		GameView game = Play.game;
-		game.musicVolume = 3;
-		GameView.vibrationEnabled = 1;
+		game.selectedDifficulty = 3;
+		GameView.soundEnabled = 1;
 		game.hintsEnabled = 0;
 		Play.press(-2, -2, -2, -2, -5);
 		assertEquals("Difficulty: expert", game.mainMenu.rows[0]);
@@ -21,12 +21,12 @@ public class MenuTest
 		Play.press(-7);
 		assertEquals(0, game.mainMenu.menuId);
 		byte[] stored = Utils.readRecord("rmsOpcje");
-		game.musicVolume = 2;
+		game.selectedDifficulty = 2;
 		game.hintsEnabled = 0;
 		game.loadOptions();
 		assertEquals(0, stored[0]);
-		assertEquals(0, game.musicVolume);
-		assertEquals(0, GameView.vibrationEnabled);
+		assertEquals(0, game.selectedDifficulty);
+		assertEquals(0, GameView.soundEnabled);
 		assertEquals(1, game.hintsEnabled);
 	}
 
