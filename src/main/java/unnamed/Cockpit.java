@@ -217,7 +217,7 @@ public class Cockpit
         // map
         if (openLamp[1] != 0)
         {
-            this.game.pauseMenu.setCenter(flight.posX,flight.posY);
+            this.game.mapScreen.setCenter(flight.posX,flight.posY);
             // The map is a fixed 58 x 58 square, and the clip keeps the needle lines inside it.
             g.setClip(mapX, mapY, 58, 58);
             // draw map background
@@ -245,7 +245,7 @@ public class Cockpit
             g.drawLine(xl,yl,xknt,yknt); g.drawLine(xr,yr,xknt,yknt);
 
         } else
-        {this.game.pauseMenu.mapVisible = false;}
+        {this.game.mapScreen.mapVisible = false;}
 
         // panel background
         g.setClip(panelX, panelY, panelWidth, panelHeight);

@@ -130,7 +130,7 @@ public class FlightState
 	}
 
 	// Behind the tutorial: flying on, slowly turning.
-	public void updateEnd()
+	public void updateTutorial()
 	{
 		heading = (heading + 1) % 360;
 		fly(GameView.frameTime);

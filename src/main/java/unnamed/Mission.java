@@ -211,7 +211,7 @@ public class Mission
 		// multiplier 15 give 130*15/10 = 195.
 		missionScore = ((unitScore + timeBonus + secondaryBonus - damagePenalty) * multiplier)/10;
 
-		game.settings.insertScore(false, missionIndex, missionScore);
+		game.highScores.insertScore(false, missionIndex, missionScore);
 		int totalSeconds = Stats.missionTimeMs/1000;
 		int minutes = totalSeconds/60;
 		int s = totalSeconds-(minutes*60);
@@ -222,7 +222,7 @@ public class Mission
 		// the congratulation text in state 3.
 		if(campaignMode && missionIndex==GameView.missionCount-1)
 		{
-			rank=game.settings.insertScore(true, difficulty, missionScore+campaignScore);
+			rank=game.highScores.insertScore(true, difficulty, missionScore+campaignScore);
 		}
 
 
@@ -320,7 +320,7 @@ public class Mission
 				{
 					case -7: game.openSubMenu(40); break;
 					case -6:
-					case -5: game.pauseMenu.setActive(false);game.setScreen(101);break;
+					case -5: game.mapScreen.setActive(false);game.setScreen(101);break;
 					default:
 						scrollText(k);
 				}
@@ -371,8 +371,8 @@ public class Mission
 				scrollText(k);
 				break;
 			case 10:
-				// -6 calls game.startEndGame, while -7 declines and shows the briefing as state 1.
-				if (k == -6)game.startEndGame();
+				// -6 calls game.startTutorial, while -7 declines and shows the briefing as state 1.
+				if (k == -6)game.startTutorial();
 				if (k == -7)
 				{
 					dirty = true;

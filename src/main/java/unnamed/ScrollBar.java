@@ -78,7 +78,7 @@ public class ScrollBar
 			case 2: rows = mission.missionLabels; break;
 			case 3:
 				String name = HighScores.listType == 0 ? mission.missionLabels[HighScores.trackIndex] : HighScores.difficultyNames[HighScores.difficulty];
-				rows = Utils.split(name + "\n\n" + game.settings.getScoreText(), '\n');
+				rows = Utils.split(name + "\n\n" + game.highScores.getScoreText(), '\n');
 				break;
 			case 4:
 				// the labels end with "off" and "on"

@@ -28,8 +28,8 @@ public class FlightTest
 		Play.press(-6);
 		Play.waitFor(() -> Play.screen() == 320);
 		Play.press(-4, -4, -3);
-		assertEquals(1, Play.game.endScreen.pageIndex);
-		assertTrue(Play.game.endScreen.pageCount > 3);
+		assertEquals(1, Play.game.tutorial.pageIndex);
+		assertTrue(Play.game.tutorial.pageCount > 3);
 		Play.press(-7);
 		Play.waitFor(() -> Play.screen() == 10);
 		Play.toMenu();
@@ -67,7 +67,7 @@ public class FlightTest
 		Play.waitFor(() -> GameView.player.posX != x);
 		Play.press(-6);
 		Play.waitFor(() -> Play.screen() == 101);
-		assertTrue(GameView.pauseMenu.active);
+		assertTrue(GameView.mapScreen.active);
 		Play.press(-5);
 		Play.waitFor(() -> Play.screen() == 20);
 	}
@@ -109,7 +109,7 @@ public class FlightTest
 		Mission mission = Play.game.infoScreen;
 		assertTrue(mission.finished);
 		assertTrue(mission.missionScore > 0);
-		assertEquals(mission.missionScore, Play.game.settings.trackScores[0][0]);
+		assertEquals(mission.missionScore, Play.game.highScores.trackScores[0][0]);
 		Play.press(-5);
 		Play.waitFor(() -> Play.screen() == 10 && Play.game.mainMenu.menuId == 0);
 	}
@@ -149,6 +149,6 @@ public class FlightTest
 		Play.press(-6);
 		Play.waitFor(() -> Mission.state == 11);
 		assertTrue(Play.game.infoScreen.wrappedLines[0].startsWith("Congratulations!"));
-		assertTrue(Play.game.settings.difficultyScores[0][0] > 100);
+		assertTrue(Play.game.highScores.difficultyScores[0][0] > 100);
 	}
 }

@@ -35,8 +35,8 @@ public class MenuTest
 	{
 		Play.toMenu();
 		GameView game = Play.game;
-		game.settings.insertScore(false, 1, 321);
-		game.settings.insertScore(true, 2, 654);
+		game.highScores.insertScore(false, 1, 321);
+		game.highScores.insertScore(true, 2, 654);
 		HighScores.listType = 0;
 		HighScores.trackIndex = 0;
 		HighScores.difficulty = 1;

@@ -12,7 +12,7 @@ public class StartTest
 		GameView game = Play.start();
 		assertEquals(10, Play.screen());
 		assertNotNull(game.infoScreen);
-		assertNotNull(game.settings);
+		assertNotNull(game.highScores);
 		assertEquals(0, game.mainMenu.menuId);
 		assertEquals("New game", game.mainMenu.rows[0]);
 	}
