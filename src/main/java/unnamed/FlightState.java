@@ -21,7 +21,7 @@ public class FlightState
 	// -1, 0 or 1 while a turn or speed key is held
 	public int turn, throttle;
 
-	public FlightState(GameView game, int variant)
+	public FlightState(GameView game, int difficulty)
 	{
 		this.game = game;
 		score = 0;

@@ -17,7 +17,7 @@ public class Stage
 	public int height;
 	public String objectivePrefix;
 	public int[] timeLimits;
-	public int variant;
+	public int difficulty;
 	public int timeLeft;
 	// distance to the current checkpoint in tiles
 	public int distance;
@@ -49,9 +49,9 @@ public class Stage
 		return values;
 	}
 
-	public Stage(GameView game, int mapIndex, int variant) throws Exception
+	public Stage(GameView game, int mapIndex, int difficulty) throws Exception
 	{
-		this.variant = variant;
+		this.difficulty = difficulty;
 		String[] fields = Utils.split(maps[mapIndex], ';');
 		tileImage = Image.createImage(fields[0]);
 		height = tileImage.getHeight() * 16;
@@ -60,7 +60,7 @@ public class Stage
 		startY = start[1];
 		startHeading = start[2];
 		timeLimits = numbers(fields[2]);
-		timeLeft = timeLimits[variant] * 1000;
+		timeLeft = timeLimits[difficulty] * 1000;
 		objectivePrefix = fields[3];
 		stageCount = fields.length - 4;
 		currentStage = 0;
@@ -136,7 +136,7 @@ public class Stage
 
 	public void finish()
 	{
-		Stats.missionTimeMs = timeLimits[variant] * 1000 - timeLeft;
+		Stats.missionTimeMs = timeLimits[difficulty] * 1000 - timeLeft;
 	}
 
 	// After a lost life the helicopter goes back to the last checkpoint reached, or the start.
