@@ -129,18 +129,18 @@ public class Cockpit
 
     public void clearLamps()
     {
-        for (int i=0; i<5; i++) {openLamp[i]=0;}
+        for (int i=0; i<5; i++) {lampOn[i]=0;}
         blinkOn = false;
     }
 
     public void setLamps()
     {
-        for (int i=0; i<5; i++) {openLamp[i]=1;}
+        for (int i=0; i<5; i++) {lampOn[i]=1;}
         blinkOn = true;
     }
 
     // per-lamp on/off flags (0 = off); lamp 0 gates the fuel gauge, lamp 1 the map
-    public int[] openLamp = new int[]{1,1,1,1,1};
+    public int[] lampOn = new int[]{1,1,1,1,1};
 
 
     /**
@@ -158,15 +158,15 @@ public class Cockpit
             {
                 blinkTimer = time;
 
-                for (int i=0; i<5; i++) {openLamp[i] = (Utils.random(2));}
-                if (openLamp[0] == 1) {blinkOn = true;} else {blinkOn = false;}
+                for (int i=0; i<5; i++) {lampOn[i] = (Utils.random(2));}
+                if (lampOn[0] == 1) {blinkOn = true;} else {blinkOn = false;}
             }
         }
 
         // background
         g.drawImage(imgTlo, 0, 0, Graphics.TOP|Graphics.LEFT);
 
-        if (openLamp[0] != 0)
+        if (lampOn[0] != 0)
         {
             // level and clip fuel scale
             int fuelTop = (flight.fuel * fuelHeight) >> 16;
@@ -185,9 +185,9 @@ public class Cockpit
             // draw state gauge rows
             for (int i = 0; i < 4; i++)
             {
-                // The column comes from regionIndex[i] and the row is i, and all four cells are
+                // The column comes from damage[i] and the row is i, and all four cells are
                 // drawn at the same stateX, stateY.
-                g.drawRegion(imgStan, FlightState.regionIndex[i] * stateCellWidth, i * stateCellHeight, stateCellWidth, stateCellHeight, 0, stateX, stateY, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(imgStan, FlightState.damage[i] * stateCellWidth, i * stateCellHeight, stateCellWidth, stateCellHeight, 0, stateX, stateY, Graphics.TOP | Graphics.LEFT);
                 flight.fuelRedraw[i] = false;
             }
         }
@@ -215,7 +215,7 @@ public class Cockpit
         g.drawString(text, timeX, timeY, Graphics.TOP|Graphics.HCENTER);
 
         // map
-        if (openLamp[1] != 0)
+        if (lampOn[1] != 0)
         {
             this.game.mapScreen.setCenter(flight.posX,flight.posY);
             // The map is a fixed 58 x 58 square, and the clip keeps the needle lines inside it.
@@ -225,24 +225,24 @@ public class Cockpit
             int centerX = mapX + NeedleSprite.offsetX;
             int centerY = mapY + NeedleSprite.offsetY;
             // heading needle with two side lines at heading -20 and +20
-            int Bkorpusu0 = flight.heading - 20;
-            int Bkorpusu = flight.heading;
-            int Bkorpusu2 = flight.heading + 20;
-            int Bsin = Trig.sin(Bkorpusu0);
-            int Bcos = Trig.cos(Bkorpusu0);
-            int sin = Trig.sin(Bkorpusu2);
-            int cos = Trig.cos(Bkorpusu2);
-            int sin2 = Trig.sin(Bkorpusu);
-            int cos2 = Trig.cos(Bkorpusu);
-            int d = 100; int xknt = centerX + ((d*cos2) >> 13); int yknt = centerY - ((d*sin2) >> 13);
+            int leftHeading = flight.heading - 20;
+            int heading = flight.heading;
+            int rightHeading = flight.heading + 20;
+            int leftSin = Trig.sin(leftHeading);
+            int leftCos = Trig.cos(leftHeading);
+            int rightSin = Trig.sin(rightHeading);
+            int rightCos = Trig.cos(rightHeading);
+            int sin = Trig.sin(heading);
+            int cos = Trig.cos(heading);
+            int d = 100; int tipX = centerX + ((d*cos) >> 13); int tipY = centerY - ((d*sin) >> 13);
 
             g.setColor(0xdd77ee);
             g.fillRect(centerX-1, centerY-1, 3, 3);
-            g.drawLine(centerX,centerY,xknt,yknt);
+            g.drawLine(centerX,centerY,tipX,tipY);
 
-            int d2 = 60; int xl = centerX + ((d2*Bcos) >> 13); int yl = centerY - ((d2*Bsin) >> 13);
-            int xr = centerX + ((d2*cos) >> 13); int yr = centerY - ((d2*sin) >> 13);
-            g.drawLine(xl,yl,xknt,yknt); g.drawLine(xr,yr,xknt,yknt);
+            int d2 = 60; int xl = centerX + ((d2*leftCos) >> 13); int yl = centerY - ((d2*leftSin) >> 13);
+            int xr = centerX + ((d2*rightCos) >> 13); int yr = centerY - ((d2*rightSin) >> 13);
+            g.drawLine(xl,yl,tipX,tipY); g.drawLine(xr,yr,tipX,tipY);
 
         } else
         {this.game.mapScreen.mapVisible = false;}

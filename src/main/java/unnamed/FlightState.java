@@ -6,7 +6,7 @@ public class FlightState
 {
 	public static final int RANGE = 320;
 	// damage levels 0-2 of the four parts that the state gauge shows
-	public static int[] regionIndex = new int[4];
+	public static int[] damage = new int[4];
 	public static int score;
 
 	public GameView game;
@@ -101,12 +101,12 @@ public class FlightState
 	public boolean hit()
 	{
 		int part = Utils.random(4);
-		if (regionIndex[part] == 2)
+		if (damage[part] == 2)
 		{
 			game.infoScreen.loseLife();
 			return true;
 		}
-		ledStates[part] = ++regionIndex[part];
+		ledStates[part] = ++damage[part];
 		return false;
 	}
 
@@ -148,7 +148,7 @@ public class FlightState
 	{
 		fuel = 65536;
 		speed = 50 << 16;
-		for (int i = 0; i < 4; i++) regionIndex[i] = 0;
+		for (int i = 0; i < 4; i++) damage[i] = 0;
 		for (int i = 0; i < 5; i++) ledStates[i] = 0;
 		GameView.hud.setLamps();
 	}

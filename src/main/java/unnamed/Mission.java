@@ -175,11 +175,11 @@ public class Mission
 		timeBonus = ((game.level.timeLimits[difficulty] - Stats.missionTimeMs/1000) * timeFactors[missionIndex])/10;
 		if (timeBonus < 0) timeBonus = 0;
 		// Each retry costs 100 and each damage level costs 10, summed over the four entries of
-		// FlightState.regionIndex.
+		// FlightState.damage.
 		damagePenalty=retries*100;
 		for(int i=0;i<4;i++)
 		{
-			damagePenalty+=FlightState.regionIndex[i]*10;
+			damagePenalty+=FlightState.damage[i]*10;
 		}
 		// The multiplier is in tenths and the shift applies after the multiplication. Difficulty
 		// 0, 1 and 2 give 5, 10 and 15, shown as x0.5, x1.0 and x1.5.

@@ -33,11 +33,11 @@ public class Tutorial
 		try
 		{
 			DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("/tutorial.data.bin"));
-			String tekstNaplecy = dis.readUTF();
+			String text = dis.readUTF();
 			dis.close();
 			// Pages are split on '@'. Field 0 is the page count, and each following page is
 			// "text;highlight;alignment".
-			String[] pages = Utils.split(tekstNaplecy, '@');
+			String[] pages = Utils.split(text, '@');
 			this.pageCount = Utils.parseInt(pages[0]);
 			this.lines = new String[pageCount];
 			this.highlights=new int[pageCount];
@@ -59,9 +59,9 @@ public class Tutorial
 	public void paint(Graphics graphics)
 	{
 		// Text is rewrapped on every paint to the screen width less 8 px.
-		String[] textt = TextWrap.wrap(lines[pageIndex], textWidth, font);
+		String[] wrapped = TextWrap.wrap(lines[pageIndex], textWidth, font);
 		int line;
-		int wrappedCount = textt.length;
+		int wrappedCount = wrapped.length;
 		graphics.setClip(0,0,GameView.screenWidth,GameView.screenHeight);
 		game.hud.visible=true;
 		game.hud.paint(graphics);
@@ -111,7 +111,7 @@ public class Tutorial
 		graphics.setColor(textColor);
 		for (line = 0; line < wrappedCount; line++)
 		{
-			graphics.drawString(textt[line], GameView.screenWidth >> 1, boxY,
+			graphics.drawString(wrapped[line], GameView.screenWidth >> 1, boxY,
 					Graphics.TOP | Graphics.HCENTER);
 			boxY += lineHeight;
 		}

@@ -96,9 +96,9 @@ public class FlightTest
 		GameView.player.posY = GameView.level.unitY[0];
 		Play.randomGives(0, 1);
 		Play.press(35);
-		Play.waitFor(() -> FlightState.regionIndex[1] == 1);
+		Play.waitFor(() -> FlightState.damage[1] == 1);
 		assertEquals(1, GameView.player.ledStates[1]);
-		assertEquals(0, FlightState.regionIndex[0]);
+		assertEquals(0, FlightState.damage[0]);
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class RulesTest
 		assertTrue(player.hit());
 		assertEquals(8, Mission.state);
 		assertEquals(2, Play.game.infoScreen.lives);
-		assertEquals(0, FlightState.regionIndex[2]);
+		assertEquals(0, FlightState.damage[2]);
 	}
 
 	@Test
