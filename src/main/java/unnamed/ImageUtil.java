@@ -25,10 +25,10 @@ public class ImageUtil
 	{
 		int v[] = new int[numSteps];
 		int step = 0;
-		int loop1 = p.length;
+		int stopCount = p.length;
 		int r = 0, g = 0, b = 0,sR = 0,sG = 0,sB = 0, j = 0,steps=0;
 		int i = 0;
-		while (i < loop1 - 1)
+		while (i < stopCount - 1)
 		{
 			sR = r = p[i][0] << 8;
 			sG = g = p[i][1] << 8;

@@ -82,14 +82,14 @@ public class Mission
 		    {
 	            missionNames[i]=words[4*i+1];
 	    		// The label is the name followed by a 1-based number, so index 2 gives "name(3)".
-	    		missionLabels[i]=missionNames[i]+"("+(int)(i+1)+")";
+	    		missionLabels[i]=missionNames[i]+"("+(i+1)+")";
 	    		secondaryTypes[i]=Utils.parseInt(words[4*i+2]);
 	    		secondaryBonuses[i]=Utils.parseInt(words[4*i+3]);
 	    		timeFactors[i]=Utils.parseInt(words[4*i+4]);
 		    }
 
 			this.startImage=Image.createImage("/start.png");
-			this.checkImages=ImageUtil.loadImageTable("/check.png",9,3);
+			checkImages=ImageUtil.loadImageTable("/check.png",9,3);
 			this.overImage=Image.createImage("/over.jpg");
 			this.textStrip=Image.createImage("/napisy.png");
 			// The strip holds seven equal rows, and drawNavigation picks one by row index.
@@ -139,7 +139,7 @@ public class Mission
 			// prepared.
 			game.hintsEnabled=0;
 
-			this.state = 10;
+			state = 10;
 			return;
 		}
 		showBriefing();
@@ -405,9 +405,8 @@ public class Mission
 	}
 	public void drawText(Graphics g)
 	{
-		int x = 11;
-		int y=x;
-		x = GameView.screenWidth >> 1;
+		int x = GameView.screenWidth >> 1;
+		int y = 11;
 		// With a scroll bar, the text centre moves 7 px left to clear the bar at x 192.
 		if (lineCount > linesPerPage)
 		{

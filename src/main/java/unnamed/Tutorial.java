@@ -63,7 +63,7 @@ public class Tutorial
 		int line;
 		int wrappedCount = wrapped.length;
 		graphics.setClip(0,0,GameView.screenWidth,GameView.screenHeight);
-		game.hud.visible=true;
+		Cockpit.visible=true;
 		game.hud.paint(graphics);
 		// Highlight 1 outlines the fuel area, 2 the weapon, 3 the map as a fixed 60 px square, and
 		// 4 the first gauge; 0 draws none. Each box sits 1 px outside its area.
